@@ -43,7 +43,7 @@ public class AdofaiToolsAndroid {
     public static int getAudioOutputType() {
         // Below API 24 no route is queried at all, and the output is always reported as the
         // speaker.
-        if (Build.VERSION.SDK_INT < 24) return AudioOutputTypeSpeaker;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return AudioOutputTypeSpeaker;
         MediaRouter.RouteInfo route = mediaRouter.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_AUDIO);
         int deviceType = route.getDeviceType();
         int playbackType = route.getPlaybackType();
@@ -68,7 +68,7 @@ public class AdofaiToolsAndroid {
 
     public static String getAudioOutputName() {
         // Below API 24 this returns "*" instead of a name.
-        if (Build.VERSION.SDK_INT < 24) return "*";
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return "*";
         int outputType = getAudioOutputType();
 
         MediaRouter.RouteInfo route = mediaRouter.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_AUDIO);
