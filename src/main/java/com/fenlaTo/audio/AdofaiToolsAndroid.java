@@ -58,8 +58,7 @@ public class AdofaiToolsAndroid {
         // Local playback means wired headphones if any wired headphones or headset are present,
         // and the speaker if not.
         if (playbackType == MediaRouter.RouteInfo.PLAYBACK_TYPE_LOCAL) {
-            AudioDeviceInfo deviceInfo = getWiredHeadphonesInfo();
-            if (deviceInfo != null) return AudioOutputTypeHeadphones;
+            if (getWiredHeadphonesInfo() != null) return AudioOutputTypeHeadphones;
             return AudioOutputTypeSpeaker;
         }
         return AudioOutputTypeOther;
@@ -147,9 +146,8 @@ public class AdofaiToolsAndroid {
      * and the audio manager flags.
      */
     public static String getDevices() {
-        AudioDeviceInfo[] devices = getAllOutputs();
         String r = "";
-        for (AudioDeviceInfo deviceInfo : devices) {
+        for (AudioDeviceInfo deviceInfo : getAllOutputs()) {
             r += deviceInfo.getId() + " / " + deviceInfo.getProductName().toString() + " / " + typeToString(deviceInfo.getType());
             if (deviceInfo.isSink()) r += " (Sink)";
             r += "\n";
